@@ -57,6 +57,15 @@ public class MainMIDletTest {
   }
 
   @Test
+  public void lookUpShowsProvinceCityAndCode() throws InterruptedException {
+    pick("输入");
+    ((TextBox) display().getCurrent()).setString("13041230000");
+    pick("确定");
+    assertSame(form, display().getCurrent());
+    assertEquals("号码：13041230000\n省份：浙江 \n城市：杭州   \n区号：0571", form.labResult.getText());
+  }
+
+  @Test
   public void aboutShowsAuthor() throws InterruptedException {
     pick("关于");
     assertTrue(form.labResult.getText().startsWith("〖手机号码定位〗\n【作者】王明"));
