@@ -86,8 +86,7 @@ public class SearchMobileNo {
     int    MobileNo    = Integer.parseInt(MobileNoStr.substring(4, 7));
     int    result      = -1;
     byte[] Buffer      = new byte[4];
-    InputStream is = null;
-    is = getClass().getResourceAsStream(FileName);
+    InputStream is = getClass().getResourceAsStream(FileName);
     if (is != null){
       try {
         is.skip(OffSize[OffSet]);
@@ -109,7 +108,7 @@ public class SearchMobileNo {
               value = Buffer[3];
               if (value < 0)
                 value+= 256;
-              result = (byte2 & 3) << 8 | (value);
+              result = (byte2 & 3) << 8 | value;
             }
             break;
           }
