@@ -74,7 +74,7 @@ public class MainDisplayable extends Form implements CommandListener {
       int CommandType = command.getCommandType();
       if (CommandType == Command.OK) {
         Display.getDisplay(MainMIDlet.instance).setCurrent(mainDisplayable);
-        SearchMobileNo sm = new SearchMobileNo(mainDisplayable.edtMobileNo.getString());
+        SearchMobileNo sm = new SearchMobileNo(getString());
         if (sm.DoSearch() == 0){
           String s =  "号码：" + sm.MobileNoStr +
                       "\n省份：" + sm.Province +
